@@ -108,7 +108,8 @@ public static LispCell reverse(LispCell cell) {
   }
 
   public double getNumber() {
-    return this.numberValue;
+    // A parsed integer keeps its value in intValue; every other number in numberValue.
+    return (this.nodeType == INTEGER) ? this.intValue : this.numberValue;
   }
 
   public void setDouble(double d) {
@@ -232,7 +233,7 @@ public static LispCell reverse(LispCell cell) {
   }
 
   public boolean isNumber() {
-    return (this.nodeType == NUMBER);
+    return (this.nodeType == NUMBER || this.nodeType == INTEGER || this.nodeType == DOUBLE);
   }
 
   public boolean isInteger() {

@@ -165,6 +165,8 @@ import java.util.Hashtable;
             case 4:
             case 5:
             case 6:
+            case 9:
+            case 10:
                 ret = expr;
                 break;
 
