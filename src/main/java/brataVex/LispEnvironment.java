@@ -74,12 +74,12 @@ public class LispEnvironment extends LispCell {
     Hashtable h = this.varInEnvironment(name);
     // Assigning an unbound name creates it in the global frame, not the current one.
     if (h == null) h = this.getGlobalEnvironment();
-      h.put(name, value);
+      h.put(name, value == null ? new LispCell(NULL) : value);
   }
 
   public void addVarToEnv(String name, LispCell value) {
     // Always binds in this frame, shadowing any outer binding of the same name.
-    env.put(name, value);
+    env.put(name, value == null ? new LispCell(NULL) : value);
   }
 
 }

@@ -79,7 +79,7 @@ import java.util.Hashtable;
         if(hasEnvs)
             ret = enclosing.growEnvironment();
 
-        while(args != null) {
+        while(args != null && !args.isNull()) {
             
             cell = args.getHead();
             name = cell.first().getString();
@@ -263,7 +263,7 @@ import java.util.Hashtable;
 
         temp = new Hashtable();
 
-        while(formals != null) {
+        while(formals != null && !formals.isNull()) {
             name = formals.getHead().getString();  // Get name of this formal
             expr = lispEval(args.getHead(), env);     // Get value for this name
 

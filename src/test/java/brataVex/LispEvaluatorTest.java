@@ -47,6 +47,10 @@ public class LispEvaluatorTest {
     assertEquals("7", eval("x"));
     assertEquals("9", eval("(setq y 9)"));
     assertEquals("9", eval("y"));
+    assertEquals("e", eval("(define e '())"));
+    assertEquals("#t", eval("(null? e)"));
+    assertEquals("null", eval("(set! q (frob))"));
+    assertEquals("#t", eval("(null? q)"));
   }
 
   @Test
@@ -55,6 +59,9 @@ public class LispEvaluatorTest {
     assertEquals("120.0", eval("(define (fact n) (if (<= n 1) 1 (* n (fact (- n 1)))))", "(fact 5)"));
     assertEquals("16.0", eval("(defun sq (n) \"square\" (* n n))", "(sq 4)"));
     assertEquals("5.0", eval("(define adder (lambda (n) (lambda (x) (+ x n))))", "((adder 2) 3)"));
+    assertEquals("1.0", eval("(define counter (let ((n 0)) (lambda () (set! n (+ n 1)))))", "(counter)"));
+    assertEquals("2.0", eval("(counter)"));
+    assertEquals("1", eval("(defun f () 1)", "(f)"));
   }
 
   @Test
@@ -62,6 +69,8 @@ public class LispEvaluatorTest {
     assertEquals("3.0", eval("(let ((a 1) (b 2)) (+ a b))"));
     assertEquals("2.0", eval("(let* ((a 1) (b (+ a 1))) (* a b))"));
     assertEquals("1", eval("(define a 1)", "(let ((a 2) (b a)) b)"));
+    assertEquals("5", eval("(let () 5)"));
+    assertEquals("#t", eval("(let* ((a '())) (null? a))"));
   }
 
   @Test
