@@ -361,9 +361,7 @@ import java.util.Hashtable;
         else if(functionName.equals("when")) {
             LispCell ifResult = lispEval(firstCell.first(), env);
 
-            // Only an explicitly true cell runs the body. Unlike if, a non-null value that is
-            // neither true nor false (such as a number) does not.
-            if(ifResult != null && !ifResult.isNull() && ifResult.isTrue()) {
+            if(ifResult != null && !ifResult.isNull() && !ifResult.isFalse()) {
                 firstCell = firstCell.getTail();
                 ret = lispEval(wrapIfNecessary(firstCell), env);
             }
@@ -696,8 +694,13 @@ import java.util.Hashtable;
         }
         
         else if(functionName.equals("append")) {
-            // Returns the evaluated argument list itself, so append behaves the same as list.
-            val = list;
+            // Conses every argument's elements, last first, onto a new list, so the arguments
+            // are left unchanged.
+            val = null;
+            for(ptr = LispCell.reverse(list); ptr != null; ptr = ptr.getTail())
+                for(LispCell element = LispCell.reverse(ptr.getHead()); element != null;
+                    element = element.getTail())
+                    val = LispCell.cons(element.getHead(), val);
         }
 
         else if(functionName.equals("reverse")) {

@@ -22,8 +22,9 @@ import java.io.InputStreamReader;
     }
 
     public LispCell parseExpression() {
-        // An empty line gives null. A line of only whitespace throws in skipWhitespace instead.
-        if(statementLen == 0)
+        // An empty line, or one of only whitespace, gives null.
+        skipWhitespace();
+        if(i == statementLen)
             return(null);
 
         return(parseExpression(new LispCell()));
@@ -348,12 +349,8 @@ import java.io.InputStreamReader;
         }        
     }
 
-    /**
-     * Has no end check, so trailing whitespace at the end of the line throws once the cursor
-     * passes the last character.
-     */
     protected void skipWhitespace() {
-        while(Character.isWhitespace(statement[i]))
+        while(i < statementLen && Character.isWhitespace(statement[i]))
             i++;
     }
 

@@ -81,6 +81,8 @@ public class LispEvaluatorTest {
     assertEquals("b", eval("(cond ((> 1 2) 'a) ((< 1 2) 'b))"));
     assertEquals("null", eval("(cond ((> 1 2) 'a))"));
     assertEquals("b", eval("(when (< 1 2) 'a 'b)"));
+    assertEquals("yes", eval("(when 5 'yes)"));
+    assertEquals("null", eval("(when (> 1 2) 'yes)"));
     assertEquals("a", eval("(unless (> 1 2) 'a)"));
     assertEquals("null", eval("(unless 1 'a)"));
     assertEquals("#t", eval("(and 1 2)"));
@@ -116,6 +118,10 @@ public class LispEvaluatorTest {
     assertEquals("3.0", eval("(length '(1 2 3))"));
     assertEquals("#t", eval("(null? '())"));
     assertEquals("#f", eval("(null? '(1))"));
+    assertEquals("(1 2 3 4)", eval("(append '(1 2) '(3 4))"));
+    assertEquals("(1 2)", eval("(append '(1) '() '(2))"));
+    assertEquals("(1 2 3)", eval("(define l '(1 2))", "(append l '(3))"));
+    assertEquals("(1 2)", eval("l"));
   }
 
   @Test

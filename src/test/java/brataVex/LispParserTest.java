@@ -31,10 +31,10 @@ public class LispParserTest {
   @Test
   public void echoesEachLineAsParsed() {
     String out = run(() -> LispParser.main(new String[0]),
-                     "(a (b c) 'x `(a ,b ,@c) \"s\\tq\" 3 -2.5e2 ())\n\n");
+                     "(a (b c) 'x `(a ,b ,@c) \"s\\tq\" 3 -2.5e2 ())\n\n  \t\n");
     assertEquals("Enter valid s-expressions:\n"
                  + ">> (a (b c) (quote x) (quasiquote (a (unquote b) (unquote-splicing c)))"
                  + " \"s\tq\" 3 -250.0 >>NULL<<)\n"
-                 + ">> null\n", out);
+                 + ">> null\n>> null\n", out);
   }
 }
