@@ -293,6 +293,35 @@ import java.util.Hashtable;
         return(ret);
     }
 
+    /**
+     * Copies a backquote template as quote gives it, except that (unquote e) anywhere in it gives
+     * the value of e, and an element (unquote-splicing e) of a list gives the elements of e's
+     * value. One level only: a backquote inside the template is copied like any other list.
+     */
+    public LispCell quasiquote(LispCell template, LispEnvironment env) {
+
+        if(template == null || !template.isPair())
+            return(template);
+
+        LispCell head = template.getHead(), rest;
+
+        if(head.isSymbol() && head.getString().equals("unquote"))
+            return(lispEval(template.second(), env));
+
+        rest = quasiquote(template.getTail(), env);
+
+        if(head.isPair() && head.getHead().isSymbol() &&
+           head.getHead().getString().equals("unquote-splicing")) {
+            // Conses the value's elements, last first, onto the copied rest of the list.
+            for(LispCell element = LispCell.reverse(lispEval(head.second(), env)); element != null;
+                element = element.getTail())
+                rest = LispCell.cons(element.getHead(), rest);
+            return(rest);
+        }
+
+        return(LispCell.cons(quasiquote(head, env), rest));
+    }
+
     public LispCell evalSpecialForm(LispCell expr, LispEnvironment env) {
 
         LispCell head, firstCell, initExpr, ret = null;
@@ -302,13 +331,17 @@ import java.util.Hashtable;
         
         String functionName = head.getString();
             
-        if(functionName.equals("quote")) {
-            // (quote) and (quote ()) both give null, matching how the empty list evaluates.
+        if(functionName.equals("quote") ||
+           functionName.equals("quasiquote")) {
+            // (quote) and (quote ()) both give null, matching how the empty list evaluates; so do
+            // their backquoted forms.
             if(firstCell == null || firstCell.first().isNull()) 
                 ret = null;
-            else {
+            else if(functionName.equals("quote")) {
                 ret = firstCell.first();
             }
+            else
+                ret = quasiquote(firstCell.first(), env);
         }
         
         else if(functionName.equals("begin") ||
@@ -766,6 +799,7 @@ import java.util.Hashtable;
 
         specialForms = new Hashtable(15);
         specialForms.put("quote", dummy);
+        specialForms.put("quasiquote", dummy);
         specialForms.put("begin", dummy);
         specialForms.put("progn", dummy);
         specialForms.put("macro", dummy);

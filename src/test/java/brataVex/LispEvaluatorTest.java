@@ -108,6 +108,14 @@ public class LispEvaluatorTest {
   }
 
   @Test
+  public void backquote() {
+    assertEquals("(1 5)", eval("(define x 5)", "`(1 ,x)"));
+    assertEquals("(a (b 3.0))", eval("`(a (b ,(+ 1 2)))"));
+    assertEquals("(1 2 3 4)", eval("(define l '(2 3))", "`(1 ,@l 4)"));
+    assertEquals("sym", eval("`sym"));
+  }
+
+  @Test
   public void listPrimitives() {
     assertEquals("(1 2)", eval("(cons 1 '(2))"));
     assertEquals("(1 . 2)", eval("(cons 1 2)"));
@@ -138,5 +146,9 @@ public class LispEvaluatorTest {
   public void macro() {
     assertEquals("yes", eval("(macro my-not (lambda (form) (list 'if (car (cdr form)) ''no ''yes)))",
                              "(my-not (> 1 2))"));
+    assertEquals("2.0", eval("(define n 0)",
+                             "(macro twice (lambda (form) `(begin ,(car (cdr form)) ,(car (cdr form)))))",
+                             "(twice (set! n (+ n 1)))"));
+    assertEquals("2.0", eval("n"));
   }
 }
