@@ -311,15 +311,17 @@ import java.util.Hashtable;
         rest = quasiquote(template.getTail(), env);
 
         if(head.isPair() && head.getHead().isSymbol() &&
-           head.getHead().getString().equals("unquote-splicing")) {
-            // Conses the value's elements, last first, onto the copied rest of the list.
-            for(LispCell element = LispCell.reverse(lispEval(head.second(), env)); element != null;
-                element = element.getTail())
-                rest = LispCell.cons(element.getHead(), rest);
-            return(rest);
-        }
+           head.getHead().getString().equals("unquote-splicing"))
+            return(consAll(lispEval(head.second(), env), rest));
 
         return(LispCell.cons(quasiquote(head, env), rest));
+    }
+
+    // Conses the elements of list, last first, onto rest, so list itself is left unchanged.
+    private static LispCell consAll(LispCell list, LispCell rest) {
+        for(list = LispCell.reverse(list); list != null; list = list.getTail())
+            rest = LispCell.cons(list.getHead(), rest);
+        return(rest);
     }
 
     public LispCell evalSpecialForm(LispCell expr, LispEnvironment env) {
@@ -727,13 +729,10 @@ import java.util.Hashtable;
         }
         
         else if(functionName.equals("append")) {
-            // Conses every argument's elements, last first, onto a new list, so the arguments
-            // are left unchanged.
+            // Joins copies of the arguments' elements, last argument first, into a new list.
             val = null;
             for(ptr = LispCell.reverse(list); ptr != null; ptr = ptr.getTail())
-                for(LispCell element = LispCell.reverse(ptr.getHead()); element != null;
-                    element = element.getTail())
-                    val = LispCell.cons(element.getHead(), val);
+                val = consAll(ptr.getHead(), val);
         }
 
         else if(functionName.equals("reverse")) {
