@@ -159,7 +159,7 @@ public static LispCell reverse(LispCell cell) {
     if (this.isNull() || this.isFalse()) {
       if (c == null)
         return true;
-      else if (c.isFalse())
+      else if (c.isFalse() || c.isNull())
         return true;
     }
 
@@ -204,12 +204,15 @@ public static LispCell reverse(LispCell cell) {
         return false;
       else {
         // When either tail is null only the heads are compared; the earlier length check makes
-        // both tails null together for proper lists.
+        // both tails null together for proper lists. A null head, the empty list, equals only
+        // another null head.
+        boolean headsEqual = (this.getHead() == null) ? (c.getHead() == null) :
+          this.getHead().lispEqual(c.getHead());
         if ((this.getTail() != null) && (c.getTail() != null))
-          return (this.getHead().lispEqual(c.getHead())) &&
+          return headsEqual &&
             (this.getTail().lispEqual(c.getTail()));
         else
-          return (this.getHead().lispEqual(c.getHead()));
+          return headsEqual;
       }
     }
     else

@@ -110,8 +110,10 @@ import java.util.Hashtable;
     public LispCell wrapIfNecessary(LispCell expressions) {
 
         // A single body expression is returned unwrapped; two or more become (begin e1 e2 ...).
-        // Callers must not pass an empty list, because second() is called on it.
-        if(expressions.second() == null)
+        // An empty body stays null, which evaluates to null.
+        if(expressions == null)
+            return null;
+        else if(expressions.second() == null)
             return expressions.first();
         else {
             return LispCell.cons(new LispCell("begin"), expressions);
@@ -475,8 +477,7 @@ import java.util.Hashtable;
             if(fn.first().getType() == 3)
                 fn = fn.getTail();
 
-            // A lone docstring body is dropped, which leaves fn null; wrapIfNecessary would then
-            // fail on it.
+            // A lone docstring body is dropped, which leaves fn null, so the function returns null.
             fn = wrapIfNecessary(fn);
             
             // Create and bind
@@ -602,8 +603,7 @@ import java.util.Hashtable;
         if(last != null)
             last.setTail(null); // Remove final empty cell
             
-        // With fewer than two arguments first or second is null, and any primitive that touches
-        // them throws.
+        // With fewer than two arguments, or an empty list argument, first or second is null.
         LispCell first = list.first(), second = list.second(), val;
 
         /* We first check for arithmetic */
@@ -612,7 +612,7 @@ import java.util.Hashtable;
 
         if(functionName.equals("+")) {
 
-            if(first.isNumber() && second.isNumber()) {
+            if(first != null && second != null && first.isNumber() && second.isNumber()) {
                 val.setType(0);
                 val.setNumber(first.getNumber() + second.getNumber());
             }
@@ -622,7 +622,7 @@ import java.util.Hashtable;
         }
         else if(functionName.equals("-")) {
 
-            if(first.isNumber() && second.isNumber()) {
+            if(first != null && second != null && first.isNumber() && second.isNumber()) {
                 val.setType(0);
                 val.setNumber(first.getNumber() - second.getNumber());
             }
@@ -632,7 +632,7 @@ import java.util.Hashtable;
         }
         else if(functionName.equals("*")) {
 
-            if(first.isNumber() && second.isNumber()) {
+            if(first != null && second != null && first.isNumber() && second.isNumber()) {
                 val.setType(0);
                 val.setNumber(first.getNumber() * second.getNumber());
             }
@@ -642,7 +642,7 @@ import java.util.Hashtable;
         }
         else if(functionName.equals("/")) {
 
-            if(first.isNumber() && second.isNumber()) {
+            if(first != null && second != null && first.isNumber() && second.isNumber()) {
                 val.setType(0);
                 val.setNumber(first.getNumber() / second.getNumber());
             }
@@ -655,7 +655,7 @@ import java.util.Hashtable;
 
         else if(functionName.equals("=")) {
 
-            if(first.isNumber() && second.isNumber()) {
+            if(first != null && second != null && first.isNumber() && second.isNumber()) {
                 if(first.getNumber() == second.getNumber())
                     val.setType(5);
                 else
@@ -665,7 +665,7 @@ import java.util.Hashtable;
 
         else if(functionName.equals(">")) {
 
-            if(first.isNumber() && second.isNumber()) {
+            if(first != null && second != null && first.isNumber() && second.isNumber()) {
                 if(first.getNumber() > second.getNumber())
                     val.setType(5);
                 else
@@ -675,7 +675,7 @@ import java.util.Hashtable;
 
         else if(functionName.equals(">=")) {
 
-            if(first.isNumber() && second.isNumber()) {
+            if(first != null && second != null && first.isNumber() && second.isNumber()) {
                 if(first.getNumber() >= second.getNumber())
                     val.setType(5);
                 else
@@ -685,7 +685,7 @@ import java.util.Hashtable;
 
         else if(functionName.equals("<")) {
 
-            if(first.isNumber() && second.isNumber()) {
+            if(first != null && second != null && first.isNumber() && second.isNumber()) {
                 if(first.getNumber() < second.getNumber())
                     val.setType(5);
                 else
@@ -695,7 +695,7 @@ import java.util.Hashtable;
 
         else if(functionName.equals("<=")) {
 
-            if(first.isNumber() && second.isNumber()) {
+            if(first != null && second != null && first.isNumber() && second.isNumber()) {
                 if(first.getNumber() <= second.getNumber())
                     val.setType(5);
                 else
@@ -712,11 +712,11 @@ import java.util.Hashtable;
         }
         
         else if(functionName.equals("car")) {
-            val = first.getHead();
+            val = (first == null) ? null : first.getHead();
         }
         
         else if(functionName.equals("cdr")) {
-            val = first.getTail();
+            val = (first == null) ? null : first.getTail();
         }
         
         else if(functionName.equals("not")) {
@@ -761,7 +761,7 @@ import java.util.Hashtable;
         else if(functionName.equals("eq?") ||
                 functionName.equals("eq")) {
 
-            if(first.lispEq(second))
+            if(first == null ? (second == null || second.lispEq(first)) : first.lispEq(second))
                 val.setType(5);
             else
                 val.setType(6);
@@ -770,7 +770,7 @@ import java.util.Hashtable;
         else if(functionName.equals("eql?") ||
                 functionName.equals("eql")) {
 
-            if(first.lispEql(second))
+            if(first == null ? (second == null || second.lispEql(first)) : first.lispEql(second))
                 val.setType(5);
             else
                 val.setType(6);
@@ -779,7 +779,7 @@ import java.util.Hashtable;
         else if(functionName.equals("equal?") ||
                 functionName.equals("equal")) {
 
-            if(first.lispEqual(second))
+            if(first == null ? (second == null || second.lispEqual(first)) : first.lispEqual(second))
                 val.setType(5);
             else
                 val.setType(6);

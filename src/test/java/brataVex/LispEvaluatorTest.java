@@ -20,7 +20,7 @@ public class LispEvaluatorTest {
   @Test
   public void replKeepsDefinitionsAndReportsErrors() {
     String out = LispParserTest.run(() -> LispEvaluator.main(new String[0]),
-                                    "(+ 'a 1)\n(frob 2)\n(define x 5)\nx\n");
+                                    "(+ 'a 1)\n(frob 2)\n(+ '() 1)\n(define x 5)\nx\n");
     assertTrue(out, out.contains(">> Bad args to +\n"));
     assertTrue(out, out.contains(">> Error:  No function frob\nResult: null\n"));
     assertTrue(out, out.endsWith(">> Result: x\n\n>> Result: 5\n\n>> "));
@@ -80,6 +80,7 @@ public class LispEvaluatorTest {
     assertEquals("null", eval("(if '() 'a)"));
     assertEquals("b", eval("(cond ((> 1 2) 'a) ((< 1 2) 'b))"));
     assertEquals("null", eval("(cond ((> 1 2) 'a))"));
+    assertEquals("null", eval("(cond ((> 1 2) 'a) ('b))"));
     assertEquals("b", eval("(when (< 1 2) 'a 'b)"));
     assertEquals("yes", eval("(when 5 'yes)"));
     assertEquals("null", eval("(when (> 1 2) 'yes)"));
@@ -121,6 +122,8 @@ public class LispEvaluatorTest {
     assertEquals("(1 . 2)", eval("(cons 1 2)"));
     assertEquals("a", eval("(car '(a b))"));
     assertEquals("(b)", eval("(cdr '(a b))"));
+    assertEquals("null", eval("(car '())"));
+    assertEquals("null", eval("(cdr '())"));
     assertEquals("(1 2.0)", eval("(list 1 (+ 1 1))"));
     assertEquals("(3 2 1)", eval("(reverse '(1 2 3))"));
     assertEquals("3.0", eval("(length '(1 2 3))"));
@@ -140,6 +143,9 @@ public class LispEvaluatorTest {
     assertEquals("#f", eval("(eql? \"s\" \"s\")"));
     assertEquals("#t", eval("(equal? '(1 (2 \"s\")) '(1 (2 \"s\")))"));
     assertEquals("#f", eval("(equal? '(1 2) '(1 3))"));
+    assertEquals("#t", eval("(eq? '() '())"));
+    assertEquals("#t", eval("(equal? '(1 ()) '(1 ()))"));
+    assertEquals("#t", eval("(equal? (list 1 '()) (list 1 '()))"));
   }
 
   @Test
