@@ -605,6 +605,8 @@ import java.util.Hashtable;
             
         // With fewer than two arguments, or an empty list argument, first or second is null.
         LispCell first = list.first(), second = list.second(), val;
+        boolean twoNumbers = first != null && second != null &&
+            first.isNumber() && second.isNumber();
 
         /* We first check for arithmetic */
 
@@ -612,7 +614,7 @@ import java.util.Hashtable;
 
         if(functionName.equals("+")) {
 
-            if(first != null && second != null && first.isNumber() && second.isNumber()) {
+            if(twoNumbers) {
                 val.setType(0);
                 val.setNumber(first.getNumber() + second.getNumber());
             }
@@ -622,7 +624,7 @@ import java.util.Hashtable;
         }
         else if(functionName.equals("-")) {
 
-            if(first != null && second != null && first.isNumber() && second.isNumber()) {
+            if(twoNumbers) {
                 val.setType(0);
                 val.setNumber(first.getNumber() - second.getNumber());
             }
@@ -632,7 +634,7 @@ import java.util.Hashtable;
         }
         else if(functionName.equals("*")) {
 
-            if(first != null && second != null && first.isNumber() && second.isNumber()) {
+            if(twoNumbers) {
                 val.setType(0);
                 val.setNumber(first.getNumber() * second.getNumber());
             }
@@ -642,7 +644,7 @@ import java.util.Hashtable;
         }
         else if(functionName.equals("/")) {
 
-            if(first != null && second != null && first.isNumber() && second.isNumber()) {
+            if(twoNumbers) {
                 val.setType(0);
                 val.setNumber(first.getNumber() / second.getNumber());
             }
@@ -655,7 +657,7 @@ import java.util.Hashtable;
 
         else if(functionName.equals("=")) {
 
-            if(first != null && second != null && first.isNumber() && second.isNumber()) {
+            if(twoNumbers) {
                 if(first.getNumber() == second.getNumber())
                     val.setType(5);
                 else
@@ -665,7 +667,7 @@ import java.util.Hashtable;
 
         else if(functionName.equals(">")) {
 
-            if(first != null && second != null && first.isNumber() && second.isNumber()) {
+            if(twoNumbers) {
                 if(first.getNumber() > second.getNumber())
                     val.setType(5);
                 else
@@ -675,7 +677,7 @@ import java.util.Hashtable;
 
         else if(functionName.equals(">=")) {
 
-            if(first != null && second != null && first.isNumber() && second.isNumber()) {
+            if(twoNumbers) {
                 if(first.getNumber() >= second.getNumber())
                     val.setType(5);
                 else
@@ -685,7 +687,7 @@ import java.util.Hashtable;
 
         else if(functionName.equals("<")) {
 
-            if(first != null && second != null && first.isNumber() && second.isNumber()) {
+            if(twoNumbers) {
                 if(first.getNumber() < second.getNumber())
                     val.setType(5);
                 else
@@ -695,7 +697,7 @@ import java.util.Hashtable;
 
         else if(functionName.equals("<=")) {
 
-            if(first != null && second != null && first.isNumber() && second.isNumber()) {
+            if(twoNumbers) {
                 if(first.getNumber() <= second.getNumber())
                     val.setType(5);
                 else
@@ -770,7 +772,7 @@ import java.util.Hashtable;
         else if(functionName.equals("eql?") ||
                 functionName.equals("eql")) {
 
-            if(first == null ? (second == null || second.lispEql(first)) : first.lispEql(second))
+            if(first == null ? second == null : first.lispEql(second))
                 val.setType(5);
             else
                 val.setType(6);
@@ -779,7 +781,7 @@ import java.util.Hashtable;
         else if(functionName.equals("equal?") ||
                 functionName.equals("equal")) {
 
-            if(first == null ? (second == null || second.lispEqual(first)) : first.lispEqual(second))
+            if(first == null ? second == null : first.lispEqual(second))
                 val.setType(5);
             else
                 val.setType(6);
