@@ -26,8 +26,8 @@ import java.util.Hashtable;
     }
 
     /**
-     * Every special-form and primitive name is bound in the global environment to a symbol cell
-     * (type 2) holding its own name. Evaluating such a name therefore yields a non-null,
+     * Every special-form and primitive name is bound in the global environment to a SYMBOL cell
+     * holding its own name. Evaluating such a name therefore yields a non-null,
      * non-function cell, which is what lets lispEval route it to evalSpecialForm or evalPrimitive.
      */
     public LispEvaluator() {
@@ -40,7 +40,7 @@ import java.util.Hashtable;
         LispCell primitive;
         while(sfNames.hasMoreElements()) {
             name = (String)sfNames.nextElement();
-            primitive = new LispCell(2);
+            primitive = new LispCell(LispCell.SYMBOL);
             primitive.setString(name);
             varTable.put(name, primitive);
         }
@@ -48,7 +48,7 @@ import java.util.Hashtable;
         Enumeration primNames = primitiveForms.keys();
         while(primNames.hasMoreElements()) {
             name = (String)primNames.nextElement();
-            primitive = new LispCell(2);
+            primitive = new LispCell(LispCell.SYMBOL);
             primitive.setString(name);
             varTable.put(name, primitive);
         }
@@ -91,7 +91,7 @@ import java.util.Hashtable;
             if(hasEnvs)
                 ret.addVarToEnv(name, value);
             else
-                temp.put(name, value == null ? new LispCell(-1) : value); // Bind all at once below
+                temp.put(name, value == null ? new LispCell(LispCell.NULL) : value); // Bind all at once below
                 
             args = args.getTail();
         }
@@ -157,30 +157,30 @@ import java.util.Hashtable;
             switch(expr.getType()) {
 
             // The empty list evaluates to null, not to itself.
-            case -1:
+            case LispCell.NULL:
                 ret = null;
                 break;
 
             // Self-evaluating cells
-            case 0:
-            case 3:
-            case 4:
-            case 5:
-            case 6:
-            case 9:
-            case 10:
+            case LispCell.NUMBER:
+            case LispCell.STRING:
+            case LispCell.FUNCTION:
+            case LispCell.TRUE:
+            case LispCell.FALSE:
+            case LispCell.INTEGER:
+            case LispCell.DOUBLE:
                 ret = expr;
                 break;
 
-            case 2: // Symbol lookup
+            case LispCell.SYMBOL: // Symbol lookup
                 // An unbound symbol yields whatever getVar returns for a missing name.
                 ret = env.getVar(expr.getString());
 
                 break;
 
-            case 1: // List: function call or special form
+            case LispCell.PAIR: // List: function call or special form
                 // The head is evaluated even for special forms, so a form name that has been
-                // rebound to a function (type 4) or macro (type 7) takes precedence over the
+                // rebound to a function or macro takes precedence over the
                 // built-in handling.
                 functionName = expr.getHead().getString();
 
@@ -188,7 +188,7 @@ import java.util.Hashtable;
                 evalFn = lispEval(expr.getHead(), env);
                 // Macros are checked first, so a macro bound to a built-in name shadows the
                 // special form.
-                if(evalFn != null && evalFn.getType() == 7) {
+                if(evalFn != null && evalFn.getType() == LispCell.MACRO) {
                     ret = lispEval(macroExpand(expr, env), env);
                 }
 
@@ -196,7 +196,7 @@ import java.util.Hashtable;
                 else if(expr.getHead().isSymbol() &&
                         (isSpecialForm(functionName) ||
                          isPrimitive(functionName)) &&
-                        evalFn.getType()!= 4) {
+                        evalFn.getType()!= LispCell.FUNCTION) {
 
                     /* Special forms
                      *
@@ -223,7 +223,7 @@ import java.util.Hashtable;
                     LispCell tail = expr.getTail();
 
                     // User-defined function...
-                    if(evalFn != null && evalFn.getType() == 4) {
+                    if(evalFn != null && evalFn.getType() == LispCell.FUNCTION) {
                         // Arguments are evaluated in the caller's environment inside lispApply,
                         // not here.
                         ret = lispApply(evalFn, tail, env);
@@ -271,7 +271,7 @@ import java.util.Hashtable;
 
             // A null result is stored as an empty-list cell, since Hashtable rejects null values.
             if(expr == null)
-                expr = new LispCell(-1);
+                expr = new LispCell(LispCell.NULL);
 
             temp.put(name, expr);
             formals = formals.getTail();
@@ -362,7 +362,7 @@ import java.util.Hashtable;
 
             // Stores the current environment and the evaluated expander. For (macro name expr),
             // expr should evaluate to a function that takes the quoted call form.
-            LispCell function = new LispCell(7);
+            LispCell function = new LispCell(LispCell.MACRO);
 
             function.setHead(env);
             function.setTail(lispEval(firstCell.second(), env));
@@ -419,7 +419,7 @@ import java.util.Hashtable;
 
         else if(functionName.equals("lambda")) {
             // Wrap args, fn in a new function
-            LispCell function =  new LispCell(4);
+            LispCell function =  new LispCell(LispCell.FUNCTION);
 
             // The head is stored as a pair (parameter list . environment) so that lispApply can
             // recover both.
@@ -450,7 +450,7 @@ import java.util.Hashtable;
                 functionName = firstCell.first().first().getString();
                 LispCell args = firstCell.first().getTail();  // First list...
                 LispCell fn = firstCell.getTail();
-                LispCell function = new LispCell(4);
+                LispCell function = new LispCell(LispCell.FUNCTION);
 
                 // Create and bind
 
@@ -470,11 +470,11 @@ import java.util.Hashtable;
             // For (defun name (args) body...) this is the body list. It is assumed non-empty,
             // since fn.first() is read next.
             LispCell fn = firstCell.getTail().getTail();  // The function
-            LispCell function = new LispCell(4);
+            LispCell function = new LispCell(LispCell.FUNCTION);
 
             // Skip a docstring...
 
-            if(fn.first().getType() == 3)
+            if(fn.first().getType() == LispCell.STRING)
                 fn = fn.getTail();
 
             // A lone docstring body is dropped, which leaves fn null, so the function returns null.
@@ -536,7 +536,7 @@ import java.util.Hashtable;
                    ret.isNull()) { // Have a false condition
                     done = true;
                     // Short-circuit: returns a false cell, not the failing value.
-                    ret = new LispCell(6);
+                    ret = new LispCell(LispCell.FALSE);
                 }
                 else
                     firstCell = firstCell.getTail();
@@ -544,7 +544,7 @@ import java.util.Hashtable;
 
             // All operands were truthy, or there were none, so the result is a true cell.
             if(!done)
-                ret = new LispCell(5);
+                ret = new LispCell(LispCell.TRUE);
         }
 
         else if(functionName.equals("or")) {
@@ -557,14 +557,14 @@ import java.util.Hashtable;
                    !ret.isNull()) { // Have a true condition
                     done = true;
                     // Returns a true cell, not the first truthy value.
-                    ret = new LispCell(5);
+                    ret = new LispCell(LispCell.TRUE);
                 }
                 else
                     firstCell = firstCell.getTail();
             }
 
             if(!done)
-                ret = new LispCell(6);
+                ret = new LispCell(LispCell.FALSE);
         }
         return(ret);
     }
@@ -586,14 +586,14 @@ import java.util.Hashtable;
         // Can only use binary operators...
 
         // Build a list of the evaluated arguments
-        list = new LispCell(1);
+        list = new LispCell(LispCell.PAIR);
         ptr = list;
             
         while(firstCell != null) {
             ptr.setHead(lispEval(firstCell.getHead(), env));
             // A spare cell is appended each time and the one after the last argument is cut off
             // below. With no arguments, list stays a single empty pair.
-            ptr.setTail(new LispCell(1));
+            ptr.setTail(new LispCell(LispCell.PAIR));
             last = ptr;
 
             ptr = ptr.getTail();
@@ -615,7 +615,7 @@ import java.util.Hashtable;
         if(functionName.equals("+")) {
 
             if(twoNumbers) {
-                val.setType(0);
+                val.setType(LispCell.NUMBER);
                 val.setNumber(first.getNumber() + second.getNumber());
             }
             else {
@@ -625,7 +625,7 @@ import java.util.Hashtable;
         else if(functionName.equals("-")) {
 
             if(twoNumbers) {
-                val.setType(0);
+                val.setType(LispCell.NUMBER);
                 val.setNumber(first.getNumber() - second.getNumber());
             }
             else {
@@ -635,7 +635,7 @@ import java.util.Hashtable;
         else if(functionName.equals("*")) {
 
             if(twoNumbers) {
-                val.setType(0);
+                val.setType(LispCell.NUMBER);
                 val.setNumber(first.getNumber() * second.getNumber());
             }
             else {
@@ -645,7 +645,7 @@ import java.util.Hashtable;
         else if(functionName.equals("/")) {
 
             if(twoNumbers) {
-                val.setType(0);
+                val.setType(LispCell.NUMBER);
                 val.setNumber(first.getNumber() / second.getNumber());
             }
             else {
@@ -659,9 +659,9 @@ import java.util.Hashtable;
 
             if(twoNumbers) {
                 if(first.getNumber() == second.getNumber())
-                    val.setType(5);
+                    val.setType(LispCell.TRUE);
                 else
-                    val.setType(6);
+                    val.setType(LispCell.FALSE);
             }
         }
 
@@ -669,9 +669,9 @@ import java.util.Hashtable;
 
             if(twoNumbers) {
                 if(first.getNumber() > second.getNumber())
-                    val.setType(5);
+                    val.setType(LispCell.TRUE);
                 else
-                    val.setType(6);
+                    val.setType(LispCell.FALSE);
             }
         }
 
@@ -679,9 +679,9 @@ import java.util.Hashtable;
 
             if(twoNumbers) {
                 if(first.getNumber() >= second.getNumber())
-                    val.setType(5);
+                    val.setType(LispCell.TRUE);
                 else
-                    val.setType(6);
+                    val.setType(LispCell.FALSE);
             }
         }
 
@@ -689,9 +689,9 @@ import java.util.Hashtable;
 
             if(twoNumbers) {
                 if(first.getNumber() < second.getNumber())
-                    val.setType(5);
+                    val.setType(LispCell.TRUE);
                 else
-                    val.setType(6);
+                    val.setType(LispCell.FALSE);
             }
         }
 
@@ -699,16 +699,16 @@ import java.util.Hashtable;
 
             if(twoNumbers) {
                 if(first.getNumber() <= second.getNumber())
-                    val.setType(5);
+                    val.setType(LispCell.TRUE);
                 else
-                    val.setType(6);
+                    val.setType(LispCell.FALSE);
             }
         }
 
         /* Operations on data sets */
 
         else if(functionName.equals("cons")) {
-            val.setType(1);
+            val.setType(LispCell.PAIR);
             val.setHead(first);
             val.setTail(second);
         }
@@ -723,10 +723,10 @@ import java.util.Hashtable;
         
         else if(functionName.equals("not")) {
             if(first == null || first.isFalse() || first.isNull())
-                val.setType(5);
+                val.setType(LispCell.TRUE);
 
             else
-                val.setType(6);
+                val.setType(LispCell.FALSE);
             
         }
         
@@ -742,7 +742,7 @@ import java.util.Hashtable;
         }
 
         else if(functionName.equals("length")) {
-            val.setType(0);
+            val.setType(LispCell.NUMBER);
             val.setNumber(LispCell.length(first));
         }
 
@@ -755,36 +755,36 @@ import java.util.Hashtable;
 
             // Both null and a null-type cell count as empty.
             if(first != null && !first.isNull())
-                val.setType(6);
+                val.setType(LispCell.FALSE);
             else
-                val.setType(5);
+                val.setType(LispCell.TRUE);
         }
 
         else if(functionName.equals("eq?") ||
                 functionName.equals("eq")) {
 
             if(first == null ? (second == null || second.lispEq(first)) : first.lispEq(second))
-                val.setType(5);
+                val.setType(LispCell.TRUE);
             else
-                val.setType(6);
+                val.setType(LispCell.FALSE);
         }
 
         else if(functionName.equals("eql?") ||
                 functionName.equals("eql")) {
 
             if(first == null ? second == null : first.lispEql(second))
-                val.setType(5);
+                val.setType(LispCell.TRUE);
             else
-                val.setType(6);
+                val.setType(LispCell.FALSE);
         }
 
         else if(functionName.equals("equal?") ||
                 functionName.equals("equal")) {
 
             if(first == null ? second == null : first.lispEqual(second))
-                val.setType(5);
+                val.setType(LispCell.TRUE);
             else
-                val.setType(6);
+                val.setType(LispCell.FALSE);
         }
             
         ret = val;

@@ -77,7 +77,7 @@ import java.io.InputStreamReader;
     protected void parseSymbol(LispCell cell) {
         int len, start;
 
-        cell.setType(2);
+        cell.setType(LispCell.SYMBOL);
         start = i;
 
         // Symbols end at whitespace or ')' only, so "a(b" reads as one symbol.
@@ -100,7 +100,7 @@ import java.io.InputStreamReader;
         int len = 0;
         char newString[];
         
-        cell.setType(3);
+        cell.setType(LispCell.STRING);
         int oldi = i;
 
         // Build count of chars in string constant...
@@ -152,8 +152,8 @@ import java.io.InputStreamReader;
         // Check for empty list...
         
         if(statement[i] == ')') {
-            // "()" becomes a type -1 cell, the empty list, rather than a pair.
-            cell.setType(-1);
+            // "()" becomes a NULL cell, the empty list, rather than a pair.
+            cell.setType(LispCell.NULL);
             i++; // Skip over close paren...
         }
                 
@@ -161,7 +161,7 @@ import java.io.InputStreamReader;
             // The first element goes into cell itself, and each later element gets a new pair
             // linked from the previous tail.
             currentPair = cell;
-            cell.setType(1);
+            cell.setType(LispCell.PAIR);
             
             // Cons(value, nil) [and store away remainder filled]
 
@@ -176,7 +176,7 @@ import java.io.InputStreamReader;
                 skipWhitespace();
                 currentPair.setTail(new LispCell());
                 currentPair = currentPair.getTail();
-                currentPair.setType(1);
+                currentPair.setType(LispCell.PAIR);
                 currentPair.setHead(newCell);
             }
             
@@ -186,7 +186,7 @@ import java.io.InputStreamReader;
 
     protected void parseQuote(LispCell cell) {
         // 'x becomes the list (quote x); the same shape is used for quasiquote and unquote.
-        cell.setType(1);
+        cell.setType(LispCell.PAIR);
         
         // Quote symbol
 
@@ -194,7 +194,7 @@ import java.io.InputStreamReader;
 
         // Remainder...
 
-        LispCell second = new LispCell(1);
+        LispCell second = new LispCell(LispCell.PAIR);
 
         second.setHead(new LispCell());
         parseExpression(second.getHead());
@@ -203,7 +203,7 @@ import java.io.InputStreamReader;
     }
 
     protected void parseQuasiquote(LispCell cell) {
-        cell.setType(1);
+        cell.setType(LispCell.PAIR);
         
         // Quasiquote symbol
 
@@ -211,7 +211,7 @@ import java.io.InputStreamReader;
 
         // Remainder...
 
-        LispCell second = new LispCell(1);
+        LispCell second = new LispCell(LispCell.PAIR);
 
         second.setHead(new LispCell());
         parseExpression(second.getHead());
@@ -220,7 +220,7 @@ import java.io.InputStreamReader;
     }
 
     protected void parseUnquote(LispCell cell) {
-        cell.setType(1);
+        cell.setType(LispCell.PAIR);
         
         // Unquote symbol
 
@@ -238,7 +238,7 @@ import java.io.InputStreamReader;
 
         // Remainder...
 
-        LispCell second = new LispCell(1);
+        LispCell second = new LispCell(LispCell.PAIR);
 
         second.setHead(new LispCell());
         parseExpression(second.getHead());
@@ -247,13 +247,13 @@ import java.io.InputStreamReader;
     }
 
     /**
-     * Numbers with a '.' become type 10 doubles, and those without become type 9 ints truncated by
+     * Numbers with a '.' become DOUBLE cells, and those without become INTEGER cells truncated by
      * the cast. An exponent is applied only after a decimal point, so "1e3" parses as 1 followed
      * by the symbol e3. Example: "-2.50e2" gives val=250, dec=100, ret=-2.5, then two
      * multiplications by 10 give -250.0.
      */
     protected void parseNumber(LispCell cell) {
-        cell.setType(0);
+        cell.setType(LispCell.NUMBER);
         double dec, val = 0, ret, exp;
         int sign;
 
@@ -290,7 +290,7 @@ import java.io.InputStreamReader;
                 i++;
             }
 
-            cell.setType(10);
+            cell.setType(LispCell.DOUBLE);
 
             // Every digit was accumulated into val, so dividing by 10^(digits after the point)
             // restores the fraction. For example, "3.14" gives 314/100.
@@ -343,7 +343,7 @@ import java.io.InputStreamReader;
 
         else {
             ret = sign * val;
-            cell.setType(9);
+            cell.setType(LispCell.INTEGER);
             // Large integer literals overflow silently through the int cast.
             cell.setInteger((int)ret);
         }        
