@@ -577,7 +577,7 @@ import java.util.Hashtable;
      */
     public LispCell evalPrimitive(LispCell expr, LispEnvironment env) {
 
-        LispCell firstCell, ret, list, ptr, last = null;
+        LispCell firstCell, list, ptr, last = null;
         
         firstCell = expr.getTail(); // Points to first value
         
@@ -787,8 +787,7 @@ import java.util.Hashtable;
                 val.setType(LispCell.FALSE);
         }
             
-        ret = val;
-        return(ret);
+        return(val);
     }
 
     // Set up the usual suspects...
